@@ -148,7 +148,6 @@ public class FontDisplay extends Activity {
 				SharedPreferences.Editor e = settings.edit();
 				e.putBoolean(FIRST_OPENING, firstOpening);
 				e.commit();				
-				System.runFinalizersOnExit(true);
 				// Ending the process skips onDestroy, so APP_ACTIVE keeps its true value and the
 				// next onStart takes the reset branch.
 				System.exit(0);							
