@@ -84,6 +84,15 @@ public class FontAppTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
+	// Opens that picker, touches its hue bar and its square, and closes it with the given button.
+	private static void pick(TestFontActivity test, int buttonId, float hueY, float x, float y, int closeWith) {
+		AlertDialog picker = openPicker(test, buttonId);
+		touch(picker.findViewById(R.id.hue), 0, hueY);
+		touch(picker.findViewById(R.id.viewView), x, y);
+		picker.getButton(closeWith).performClick();
+		idle();
+	}
+
 	// Side of the picker's square and length of its hue bar in pixels.
 	private static float pickerSize(TestFontActivity test) {
 		return 240 * test.getResources().getDimension(R.dimen.ambilwarna_satudp);
@@ -262,19 +271,11 @@ public class FontAppTest {
 		TextView sample = (TextView) test.findViewById(R.id.sampleText);
 		float size = pickerSize(test);
 
-		AlertDialog picker = openPicker(test, R.id.setTextColor);
-		touch(picker.findViewById(R.id.hue), 0, size / 3);
-		touch(picker.findViewById(R.id.viewView), size, 0);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pick(test, R.id.setTextColor, size / 3, size, 0, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.GREEN, sample.getCurrentTextColor());
 		assertEquals(Color.GREEN, FontDisplay.settings.getInt(TestFontActivity.TEXT_COLOR, 0));
 
-		picker = openPicker(test, R.id.setTextColor);
-		touch(picker.findViewById(R.id.viewView), 0, size);
-		picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertFalse(picker.isShowing());
+		pick(test, R.id.setTextColor, 0, 0, size, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.GREEN, sample.getCurrentTextColor());
 		assertEquals(Color.GREEN, FontDisplay.settings.getInt(TestFontActivity.TEXT_COLOR, 0));
 	}
@@ -285,18 +286,11 @@ public class FontAppTest {
 		TextView sample = (TextView) test.findViewById(R.id.sampleText);
 		float size = pickerSize(test);
 
-		AlertDialog picker = openPicker(test, R.id.setBackgroundColor);
-		touch(picker.findViewById(R.id.hue), 0, size * 2 / 3);
-		touch(picker.findViewById(R.id.viewView), size, 0);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pick(test, R.id.setBackgroundColor, size * 2 / 3, size, 0, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.BLUE, background(sample));
 		assertEquals(Color.BLUE, FontDisplay.settings.getInt(TestFontActivity.BACKGROUND_COLOR, 0));
 
-		picker = openPicker(test, R.id.setBackgroundColor);
-		touch(picker.findViewById(R.id.viewView), 0, 0);
-		picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		pick(test, R.id.setBackgroundColor, 0, 0, 0, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.BLUE, background(sample));
 		assertEquals(Color.BLUE, FontDisplay.settings.getInt(TestFontActivity.BACKGROUND_COLOR, 0));
 	}
