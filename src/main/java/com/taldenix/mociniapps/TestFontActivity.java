@@ -70,9 +70,9 @@ public class TestFontActivity extends Activity {
             TextView info = (TextView)this.findViewById(R.id.info);
             display = (TextView)this.findViewById(R.id.sampleText);
         testFirstOpening = settings.getBoolean(TEST_FIRST_OPENING, true);
-        // The first launch shows white on black and clears the flag, so every later launch reads
-        // the stored colors. The fallbacks below use the same two values, so a missing key gives
-        // the same look.
+        // The first launch shows and stores white on black and clears the flag, so every later
+        // launch reads the stored colors. The fallbacks below use the same two values, so a
+        // missing key gives the same look.
         if (testFirstOpening) {
             initialColor = 0xFFFFFFFF;
             initialBackgroundColor = 0xFF000000;
@@ -81,6 +81,8 @@ public class TestFontActivity extends Activity {
             testFirstOpening = false;
             SharedPreferences.Editor test = settings.edit();
             test.putBoolean(TEST_FIRST_OPENING, testFirstOpening);
+            test.putInt(TEXT_COLOR, initialColor);
+            test.putInt(BACKGROUND_COLOR, initialBackgroundColor);
             test.commit();
         }
         else {

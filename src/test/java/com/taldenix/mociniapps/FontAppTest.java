@@ -196,7 +196,11 @@ public class FontAppTest {
 		FontDisplay.settings.edit().putInt(TestFontActivity.TEXT_COLOR, Color.RED)
 				.putInt(TestFontActivity.BACKGROUND_COLOR, Color.BLUE).commit();
 
-		TextView sample = (TextView) openTestScreen(start()).findViewById(R.id.sampleText);
+		FontDisplay second = start();
+		TextView sample = (TextView) openTestScreen(second).findViewById(R.id.sampleText);
+		assertEquals(Color.WHITE, sample.getCurrentTextColor());
+		assertEquals(Color.BLACK, background(sample));
+		sample = (TextView) openTestScreen(second).findViewById(R.id.sampleText);
 		assertEquals(Color.WHITE, sample.getCurrentTextColor());
 		assertEquals(Color.BLACK, background(sample));
 
