@@ -268,14 +268,14 @@ public class FontDisplay extends Activity {
 		super.onStart();								
 		// The flag is set here and cleared in onDestroy. A stored true means it was not cleared
 		// since it was last set.
-		applicationActive = settings.getBoolean("APP_ACTIVE", false);		
+		applicationActive = settings.getBoolean(APP_ACTIVE, false);		
 		
 		if (applicationActive == true) {
 			TestFontActivity.reset();
 		}  else { 
 			applicationActive = true;
 			SharedPreferences.Editor eActivity = settings.edit();			
-			eActivity.putBoolean("APP_ACTIVE", applicationActive);
+			eActivity.putBoolean(APP_ACTIVE, applicationActive);
 			eActivity.commit();
 		}		
 	}
@@ -286,7 +286,7 @@ public class FontDisplay extends Activity {
 		
 		applicationActive = false;
 		SharedPreferences.Editor eActivity = settings.edit();
-		eActivity.putBoolean("APP_ACTIVE", applicationActive);
+		eActivity.putBoolean(APP_ACTIVE, applicationActive);
 		eActivity.commit();
 	}
 }
