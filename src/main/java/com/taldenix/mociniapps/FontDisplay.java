@@ -234,8 +234,8 @@ public class FontDisplay extends Activity {
 				updateDialog.setContentView(R.layout.updatedialog);
 				TextView updateMessage = (TextView) updateDialog.findViewById(R.id.updateMessage);
 				Button updateRead = (Button) updateDialog.findViewById(R.id.okButton);				
-				Typeface castle = Typeface.createFromAsset(getAssets(),	"fonts/Succotash.ttf");
-				updateMessage.setTypeface(castle);
+				Typeface updateFont = Typeface.createFromAsset(getAssets(),	"fonts/Succotash.ttf");
+				updateMessage.setTypeface(updateFont);
 				
 				updateRead.setOnClickListener(new View.OnClickListener() {
 					
