@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -74,8 +75,8 @@ public class TestFontActivity extends Activity {
         // launch reads the stored colors. The fallbacks below use the same two values, so a
         // missing key gives the same look.
         if (testFirstOpening) {
-            initialColor = 0xFFFFFFFF;
-            initialBackgroundColor = 0xFF000000;
+            initialColor = Color.WHITE;
+            initialBackgroundColor = Color.BLACK;
             display.setTextColor(initialColor);
             display.setBackgroundColor(initialBackgroundColor);
             testFirstOpening = false;
@@ -86,8 +87,8 @@ public class TestFontActivity extends Activity {
             test.commit();
         }
         else {
-            initialColor = settings.getInt(TEXT_COLOR, 0xFFFFFFFF);
-            initialBackgroundColor = settings.getInt(BACKGROUND_COLOR, 0xFF000000);
+            initialColor = settings.getInt(TEXT_COLOR, Color.WHITE);
+            initialBackgroundColor = settings.getInt(BACKGROUND_COLOR, Color.BLACK);
             display.setTextColor(initialColor);
             display.setBackgroundColor(initialBackgroundColor);
         }
