@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's jobs, each reached from FontDisplay as a person reaches it.
+ * What the app does, each reached from FontDisplay as a person reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontAppTest {
